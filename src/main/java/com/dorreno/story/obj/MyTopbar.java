@@ -50,6 +50,7 @@ public class MyTopbar extends RelativeLayout implements View.OnClickListener {
     }
 
     public void initView(Context context) {
+        this.context = context;
         // Attaches the topbar layout to this view; the findViewById calls below only work once it
         // is inflated.
         LayoutInflater.from(context).inflate(R.layout.topbar, this, true);
