@@ -19,6 +19,14 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /**
+     * With no ad loaded the banner takes no height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
+    }
+
     public void loadAd(AdRequest adRequest) {
         Log.i(MobileAds.TAG, "banner: no ad to load");
     }
