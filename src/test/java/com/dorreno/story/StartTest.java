@@ -1,0 +1,57 @@
+package com.dorreno.story;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import com.dorreno.story.fragment.HomeFragment;
+import com.franmontiel.localechanger.LocaleChanger;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void splashLogosAnimateThenHomeReplacesTheSplash() {
+        assertTrue(logged("Fabric", "Crashlytics"));
+        assertEquals(new Locale("zh", "HK"), LocaleChanger.getLocale());
+
+        long launch = SystemClock.uptimeMillis();
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        activity = controller.get();
+        assertTrue(activity.getDatabasePath("story.db").exists());
+        assertTrue(activity.getDatabasePath("story_member.db").exists());
+        View splash = activity.findViewById(R.id.splash_pane);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.logo_splash2).getVisibility());
+
+        // the idle clock runs the 3 s slide and the 1 s fade
+        controller.start().resume().visible();
+        idle();
+        assertTrue(SystemClock.uptimeMillis() - launch >= 4000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.logo_splash).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.logo_splash2).getVisibility());
+        idle(2000);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        assertNull(top());
+        assertFalse(logged("QiStory", "displayInterstitialAD"));
+
+        idle(1000);
+        assertEquals(View.GONE, splash.getVisibility());
+        assertTrue(top() instanceof HomeFragment);
+    }
+
+    @Test
+    public void adsFindNoAdToShow() throws Exception {
+        start();
+        assertTrue(logged("Ads", "banner: no ad to load"));
+        assertTrue(await(() -> logged("QiStory", "displayInterstitialAD fail")));
+        assertFalse(logged("QiStory", "displayInterstitialAD show"));
+    }
+}
