@@ -1,6 +1,7 @@
 package com.dorreno.story;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -66,6 +68,10 @@ public abstract class AppTestBase {
         return ((TextView) view(id)).getText().toString();
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     protected void click(View v) {
         v.performClick();
         idle();
@@ -97,7 +103,7 @@ public abstract class AppTestBase {
     }
 
     protected String rowText(int position, int id) {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
+        return text(row(position), id);
     }
 
     protected int count() {
@@ -117,6 +123,23 @@ public abstract class AppTestBase {
     protected void pick(int position) {
         ListView list = (ListView) dialog().findViewById(R.id.listview);
         list.performItemClick(popupRow(position), position, position);
+        idle();
+    }
+
+    /** The activity started last, forgetting the earlier ones. */
+    protected Intent lastStarted() {
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).clearNextStartedActivities();
+        return last;
+    }
+
+    /** Answers the last request for the given action that the activity started for a result. */
+    protected void answer(String action, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(activity).getNextStartedActivityForResult();
+        } while (!action.equals(request.intent.getAction()));
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
         idle();
     }
 
