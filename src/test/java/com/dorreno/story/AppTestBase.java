@@ -2,6 +2,8 @@ package com.dorreno.story;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +52,16 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Draws the screen frame by frame, as a phone would; the drawer slides as it is drawn. */
+    protected void frames(long millis) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            idle(16);
+            screen.draw(canvas);
+        }
+    }
+
     /** The visible screen of the main pane. */
     protected BaseFragment top() {
         BaseFragment top = null;
@@ -94,7 +106,7 @@ public abstract class AppTestBase {
     /** A bound row of a list, laid out on screen. */
     protected View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idle();
+        idle(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
