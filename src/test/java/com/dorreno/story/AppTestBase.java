@@ -62,6 +62,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Opens the menu from the top bar and picks a screen from it. */
+    protected void menu(int position) {
+        click(R.id.img_topbar_left);
+        frames(500);
+        click(row((RecyclerView) activity.findViewById(R.id.sidebar).findViewById(R.id.listview), position));
+        frames(500);
+    }
+
     /** The visible screen of the main pane. */
     protected BaseFragment top() {
         BaseFragment top = null;
