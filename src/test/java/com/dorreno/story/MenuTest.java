@@ -97,4 +97,19 @@ public class MenuTest extends AppTestBase {
         back();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aTopLevelScreenDropsTheStackBelowIt() {
+        start();
+        click(R.id.img_topbar_right);
+        click(R.id.img_topbar_right);
+        click(row(0));
+        // a swipe from the edge opens the drawer over the article
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        frames(500);
+        pickMenu(3);
+        assertTrue(top() instanceof SettingsFragment);
+        back();
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -111,6 +111,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals(130f, DataManager.getFontSizeProgressM(activity), 0);
         slide(R.id.progress_l, 200);
         assertEquals(300f, DataManager.getFontSizeProgressL(activity), 0);
+        slide(R.id.progress_m, 200);
+        assertEquals(299f, DataManager.getFontSizeProgressM(activity), 0);
         slide(R.id.progress_s, 0);
         assertEquals(50f, DataManager.getFontSizeProgressS(activity), 0);
         assertEquals("( x0.5 )", text(R.id.lbl_value_s));
