@@ -2,6 +2,8 @@ package com.dorreno.story;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -161,6 +163,19 @@ public abstract class AppTestBase {
         } while (!action.equals(request.intent.getAction()));
         shadowOf(activity).receiveResult(request.intent, resultCode, data);
         idle();
+    }
+
+    /** The first column of the first row that a query answers. */
+    protected static String query(SQLiteOpenHelper db, String sql, String... args) {
+        Cursor cursor = db.getReadableDatabase().rawQuery(sql, args);
+        cursor.moveToFirst();
+        String value = cursor.getString(0);
+        cursor.close();
+        return value;
+    }
+
+    protected static int bookmarks(SQLiteOpenHelper db, String articleId) {
+        return Integer.parseInt(query(db, "select count(*) from tbl_collect where type='article' and type_id=?", articleId));
     }
 
     protected boolean logged(String tag, String... parts) {

@@ -211,14 +211,14 @@ public class ArticleTest extends AppTestBase {
         openFirst();
         click(R.id.btn_bookmark);
         assertEquals("已加入收藏", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, HomeTest.bookmarks(activity.dbHelper, "31"));
-        assertEquals(1, HomeTest.bookmarks(activity.dbMemberHelper, "31"));
+        assertEquals(1, bookmarks(activity.dbHelper, "31"));
+        assertEquals(1, bookmarks(activity.dbMemberHelper, "31"));
         assertTrue(logged("Analytics", "category=ArticleBookmark", "label=ArticleBookmark,對牛彈琴,1"));
         assertEquals(R.drawable.btn_bookmark_on, image(view(R.id.btn_bookmark)));
 
         click(R.id.btn_bookmark);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, HomeTest.bookmarks(activity.dbMemberHelper, "31"));
+        assertEquals(0, bookmarks(activity.dbMemberHelper, "31"));
         assertEquals(R.drawable.btn_bookmark_off, image(view(R.id.btn_bookmark)));
     }
 }

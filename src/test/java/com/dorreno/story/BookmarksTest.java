@@ -1,6 +1,5 @@
 package com.dorreno.story;
 
-import android.database.Cursor;
 import android.view.View;
 
 import com.dorreno.story.fragment.ArticleDetailFragment;
@@ -18,12 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class BookmarksTest extends AppTestBase {
 
     private String upgradeFlag() {
-        Cursor c = activity.dbHelper.getReadableDatabase().rawQuery(
-                "select value from tbl_config where key = ?", new String[]{"upgrade"});
-        c.moveToFirst();
-        String value = c.getString(0);
-        c.close();
-        return value;
+        return query(activity.dbHelper, "select value from tbl_config where key = ?", "upgrade");
     }
 
     @Test
@@ -40,7 +34,7 @@ public class BookmarksTest extends AppTestBase {
         click(row(0).findViewById(R.id.btn_bookmark));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count());
-        assertEquals(0, HomeTest.bookmarks(activity.dbMemberHelper, "31"));
+        assertEquals(0, bookmarks(activity.dbMemberHelper, "31"));
 
         menu(0);
         menu(2);
@@ -64,14 +58,14 @@ public class BookmarksTest extends AppTestBase {
 
         start();
         assertEquals("1", upgradeFlag());
-        assertEquals(1, HomeTest.bookmarks(activity.dbHelper, "31"));
+        assertEquals(1, bookmarks(activity.dbHelper, "31"));
         assertEquals(R.drawable.btn_bookmark_on, image(row(0).findViewById(R.id.btn_bookmark)));
         controller.pause().stop().destroy();
 
         ShadowLog.clear();
         start();
         assertFalse(logged("QiStory", "getCollect"));
-        assertEquals(1, HomeTest.bookmarks(activity.dbHelper, "31"));
+        assertEquals(1, bookmarks(activity.dbHelper, "31"));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class DatabaseTest extends AppTestBase {
     public void addCollectKeepsOneRowPerArticle() {
         assertTrue(db.addCollect(CollectObj.CollectObjType.article, "5", true));
         assertTrue(db.addCollect(CollectObj.CollectObjType.article, "5", true));
-        assertEquals(1, HomeTest.bookmarks(db, "5"));
+        assertEquals(1, bookmarks(db, "5"));
         assertEquals(1, db.getCollectArticle().size());
         assertTrue(db.getCollectArticle().get(0).bookmark);
         assertTrue(db.addCollect(CollectObj.CollectObjType.article, "5", false));

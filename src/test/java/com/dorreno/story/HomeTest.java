@@ -1,7 +1,5 @@
 package com.dorreno.story;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 
 import com.dorreno.story.model.CollectObj;
@@ -15,15 +13,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends AppTestBase {
-
-    static int bookmarks(SQLiteOpenHelper db, String articleId) {
-        Cursor c = db.getReadableDatabase().rawQuery(
-                "select count(*) from tbl_collect where type='article' and type_id=?", new String[]{articleId});
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
-    }
 
     @Test
     public void listsEveryArticleNewestFirstWithTypeAndBookmarkState() {

@@ -66,7 +66,7 @@ public class SearchTest extends AppTestBase {
         done(box, "兔子");
         click(row(0).findViewById(R.id.btn_bookmark));
         assertEquals("已加入收藏", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, HomeTest.bookmarks(activity.dbMemberHelper, "1"));
+        assertEquals(1, bookmarks(activity.dbMemberHelper, "1"));
         assertEquals(R.drawable.btn_bookmark_on, image(row(0).findViewById(R.id.btn_bookmark)));
 
         click(row(0));

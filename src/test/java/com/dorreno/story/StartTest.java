@@ -4,10 +4,14 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.dorreno.story.fragment.HomeFragment;
+import com.dorreno.story.lib.Constants;
+import com.dorreno.story.lib.DataManager;
+import com.dorreno.story.lib.MyApplication;
 import com.franmontiel.localechanger.LocaleChanger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
@@ -53,5 +57,16 @@ public class StartTest extends AppTestBase {
         assertTrue(logged("Ads", "banner: no ad to load"));
         assertTrue(await(() -> logged("QiStory", "displayInterstitialAD fail")));
         assertFalse(logged("QiStory", "displayInterstitialAD show"));
+    }
+
+    @Test
+    public void theSavedLanguageIsAppliedWhenTheAppStarts() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        DataManager.saveDataByKey(app, Constants.DATA_LANG, "zh-CN");
+        app.onCreate();
+        assertEquals(new Locale("zh", "CN"), LocaleChanger.getLocale());
+        start();
+        assertEquals("主页", activity.getString(R.string.sidebar_lbl_home));
+        assertEquals("对牛弹琴", rowText(0, R.id.lbl_name));
     }
 }
