@@ -37,6 +37,10 @@ public class SettingsTest extends AppTestBase {
         for (int i = 0; i < rows.length; i++) {
             assertEquals(rows[i][0], rowText(i, R.id.lbl_name));
             assertEquals(rows[i][1], rowText(i, R.id.lbl_desc));
+            View row = row(i), icon = row.findViewById(R.id.icon_right), desc = row.findViewById(R.id.lbl_desc);
+            int end = icon.getVisibility() == View.VISIBLE ? icon.getLeft() : row.getWidth() - row.getPaddingRight();
+            assertEquals(end, desc.getRight());
+            assertTrue(desc.getLeft() >= row.findViewById(R.id.lbl_name).getRight());
         }
         assertEquals(R.drawable.icon_right, image(row(3).findViewById(R.id.icon_right)));
         assertEquals(View.GONE, row(0).findViewById(R.id.icon_right).getVisibility());
