@@ -1,6 +1,7 @@
 package com.dorreno.story;
 
 import android.animation.Animator;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -140,7 +141,7 @@ public class MainActivity extends BaseFragmentActivity implements Sidebar.Sideba
     protected void onStart() {
         super.onStart();
         // Every start runs the voice data check again, and its result in onActivityResult builds a
-        // new engine.
+        // new engine in place of the old one.
         configureTTS();
     }
 
@@ -239,6 +240,9 @@ public class MainActivity extends BaseFragmentActivity implements Sidebar.Sideba
                             splash_pane.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Back during the splash finishes the activity: no Home and no
+                                    // ad timer for it then.
+                                    if (isFinishing()) return;
                                     HomeFragment homeFragment = new HomeFragment();
                                     changeFragment(homeFragment);
 
@@ -323,12 +327,13 @@ public class MainActivity extends BaseFragmentActivity implements Sidebar.Sideba
             public void run() {
 
                 // TimerTask runs on a background thread, and the ad must be shown from the UI
-                // thread.
+                // thread. While the activity is hidden the attempt is skipped.
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         //Display INTERSTITIAL
-                        displayInterstitialAD();
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
+                            displayInterstitialAD();
                     }
                 });
 
@@ -446,6 +451,8 @@ public class MainActivity extends BaseFragmentActivity implements Sidebar.Sideba
                 // The engine is built only after the check reports installed voice data. Pitch 1
                 // is normal; rate 0.6 is slower than the normal 1.0.
                 if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+                    if(textToSpeech != null)
+                        textToSpeech.shutdown();
                     textToSpeech = new TextToSpeech(this, this);
                     textToSpeech.setPitch(1);
                     textToSpeech.setSpeechRate (0.6f);
@@ -542,7 +549,8 @@ public class MainActivity extends BaseFragmentActivity implements Sidebar.Sideba
     }
 
     public void speakArticle(String speech){
-        if(textToSpeech != null) {
+        // getLanguage is null until the engine knows its voice; then nothing is spoken.
+        if(textToSpeech != null && textToSpeech.getLanguage() != null) {
             Tools.Log("textToSpeech getLanguage:"+ textToSpeech.getLanguage());
             String lang = textToSpeech.getLanguage().toString();
             // Only zho or yue voices read articles; any other language sends the user to TTS

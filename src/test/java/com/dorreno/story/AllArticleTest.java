@@ -1,5 +1,6 @@
 package com.dorreno.story;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -7,12 +8,18 @@ import com.dorreno.story.adapter.AllArticleListAdapter;
 import com.dorreno.story.fragment.AllArticleFragment;
 import com.dorreno.story.fragment.AllArticlePageFragment;
 import com.dorreno.story.fragment.ArticleDetailFragment;
+import com.dorreno.story.lib.DBHelper;
+import com.dorreno.story.model.TypeObj;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 public class AllArticleTest extends AppTestBase {
@@ -21,10 +28,16 @@ public class AllArticleTest extends AppTestBase {
         return row((RecyclerView) view(R.id.listview), position);
     }
 
+    /** The types load on a thread of their own; the loading dialog closes when they are in. */
+    private void loaded() throws Exception {
+        assertTrue(await(() -> !dialog().isShowing()));
+    }
+
     @Test
-    public void pagesOfTwentyWithArrowsPagePickerAndTypePicker() {
+    public void pagesOfTwentyWithArrowsPagePickerAndTypePicker() throws Exception {
         start();
         menu(1);
+        loaded();
         assertTrue(top() instanceof AllArticlePageFragment);
         assertEquals("寓言", text(R.id.lbl_type));
         assertEquals("1", text(R.id.lbl_page));
@@ -58,11 +71,31 @@ public class AllArticleTest extends AppTestBase {
         click(R.id.btn_type);
         assertEquals("童話", text(popupRow(1), R.id.lbl_desc));
         pick(1);
+        loaded();
         assertEquals("童話", text(R.id.lbl_type));
         assertEquals("1", text(R.id.lbl_page));
         assertEquals(View.GONE, ((View) view(R.id.btn_left)).getVisibility());
         assertEquals(View.GONE, ((View) view(R.id.btn_right)).getVisibility());
         assertEquals("小雨點旅行", text(page(0), R.id.lbl_item));
+    }
+
+    @Test
+    public void typesLoadOffTheMainThreadAndNoTypesStillEndTheLoading() throws Exception {
+        start();
+        List<Thread> loaders = new ArrayList<>();
+        activity.dbHelper = new DBHelper(activity) {
+            @Override
+            public List<TypeObj> getTableType() {
+                loaders.add(Thread.currentThread());
+                return super.getTableType();
+            }
+        };
+        activity.dbHelper.getWritableDatabase().execSQL("delete from tbl_type");
+        menu(1);
+        loaded();
+        assertEquals(1, loaders.size());
+        assertNotSame(Looper.getMainLooper().getThread(), loaders.get(0));
+        assertEquals(View.INVISIBLE, ((View) view(R.id.btn_type)).getVisibility());
     }
 
     @Test

@@ -172,6 +172,11 @@ public class ArticleTest extends AppTestBase {
                 "琴師改彈蚊子和小牛的叫聲，牛才豎起了耳朵。"), shadowOf(engine()).getSpokenTextList());
         assertEquals(Arrays.asList(1000L, 1000L, 1000L, 1000L, 1000L), ShadowDevice.silences);
 
+        // an engine that does not know its voice yet speaks nothing
+        ShadowDevice.voice = null;
+        click(R.id.btn_speak);
+        assertEquals(5, shadowOf(engine()).getSpokenTextList().size());
+
         ShadowDevice.voice = new Locale("eng", "USA");
         click(R.id.btn_speak);
         assertEquals(5, shadowOf(engine()).getSpokenTextList().size());
@@ -186,12 +191,14 @@ public class ArticleTest extends AppTestBase {
         assertEquals(100, params.getInt("pitch"));
         assertEquals(60, params.getInt("rate"));
         assertNull(ShadowToast.getTextOfLatestToast());
+        TextToSpeech first = engine();
 
         controller.stop();
         ShadowDevice.voice = new Locale("yue", "HKG");
         controller.restart();
         answer(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(first).isShutdown());
 
         controller.stop();
         ShadowDevice.voice = new Locale("eng", "USA");

@@ -1,5 +1,9 @@
 package com.dorreno.story;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.dorreno.story.lib.Constants;
 import com.dorreno.story.lib.DBHelper;
 import com.dorreno.story.lib.DataManager;
@@ -11,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +67,36 @@ public class DatabaseTest extends AppTestBase {
         assertTrue(db.addCollect(CollectObj.CollectObjType.article, "5", false));
         assertEquals(0, db.getCollectArticle().size());
         assertFalse(db.getArticles("1").get(18).bookmark);
+    }
+
+    private static final List<Cursor> cursors = new ArrayList<>();
+    private static SQLiteDatabase tracked;
+
+    @Test
+    public void everyQueryClosesItsCursor() {
+        tracked = SQLiteDatabase.openDatabase(activity.getDatabasePath("story.db").getPath(),
+                (database, driver, table, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, table, query);
+                    cursors.add(cursor);
+                    return cursor;
+                }, SQLiteDatabase.OPEN_READWRITE);
+        cursors.clear();
+        DBHelper helper = new DBHelper(activity) {
+            @Override
+            public SQLiteDatabase getWritableDatabase() {
+                return tracked;
+            }
+        };
+        helper.getTableType();
+        helper.getArticles("1");
+        helper.getArticlesByKeyword("兔");
+        helper.getAllArticle();
+        helper.getCollectArticle();
+        helper.checkAuthorBookmark("1");
+        helper.getArticleRandom();
+        assertEquals(8, cursors.size());
+        for (Cursor cursor : cursors) assertTrue(cursor.isClosed());
+        tracked.close();
     }
 
     @Test

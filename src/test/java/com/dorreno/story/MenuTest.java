@@ -1,5 +1,6 @@
 package com.dorreno.story;
 
+import android.content.res.Configuration;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,8 @@ import com.dorreno.story.fragment.SearchFragment;
 import com.dorreno.story.fragment.SettingsFragment;
 
 import org.junit.Test;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +78,12 @@ public class MenuTest extends AppTestBase {
         frames(500);
         assertFalse(menuOpen());
         assertFalse(activity.isFinishing());
+
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.setLocale(Locale.SIMPLIFIED_CHINESE);
+        activity.getResources().updateConfiguration(config, activity.getResources().getDisplayMetrics());
+        activity.sidebar.refresh();
+        assertEquals("主页", text(row(menu(), 0), R.id.lbl_title));
     }
 
     @Test

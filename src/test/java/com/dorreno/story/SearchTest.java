@@ -58,6 +58,12 @@ public class SearchTest extends AppTestBase {
 
         done(box, "");
         assertEquals(31, count());
+
+        // a keyboard's unspecified action comes without a key event: no search of its own
+        box.setText("烏龜");
+        box.onEditorAction(EditorInfo.IME_NULL);
+        idle();
+        assertEquals(31, count());
     }
 
     @Test

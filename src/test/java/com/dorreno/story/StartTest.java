@@ -12,6 +12,7 @@ import com.franmontiel.localechanger.LocaleChanger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Locale;
 
@@ -57,6 +58,49 @@ public class StartTest extends AppTestBase {
         assertTrue(logged("Ads", "banner: no ad to load"));
         assertTrue(await(() -> logged("QiStory", "displayInterstitialAD fail")));
         assertFalse(logged("QiStory", "displayInterstitialAD show"));
+    }
+
+    private int attempts() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QiStory")) {
+            if (item.msg.startsWith("displayInterstitialAD")) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void backDuringTheSplashLeavesNoHomeAndNoAdTimer() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        // the logos have run; Home is due 2.5 s later
+        assertNull(top());
+        back();
+        assertTrue(activity.isFinishing());
+        idle(3000);
+        Thread.sleep(300);
+        idle();
+        assertNull(top());
+        assertEquals(0, attempts());
+    }
+
+    @Test
+    public void noInterstitialAttemptWhileTheAppIsHidden() throws Exception {
+        int period = Constants.DEFAULT_AD_TIMER;
+        Constants.DEFAULT_AD_TIMER = 50;
+        try {
+            start();
+            assertTrue(await(() -> attempts() > 1));
+            controller.pause().stop();
+            int hidden = attempts();
+            Thread.sleep(300);
+            idle();
+            assertEquals(hidden, attempts());
+            controller.restart().resume();
+            assertTrue(await(() -> attempts() > hidden));
+        } finally {
+            controller.pause().stop().destroy();
+            Constants.DEFAULT_AD_TIMER = period;
+        }
     }
 
     @Test

@@ -32,6 +32,14 @@ public class SidebarListAdapter extends RecyclerView.Adapter<SidebarListAdapter.
         this.objs = objs;
     }
 
+    /**
+     * Keeps the given list by reference and redraws all rows.
+     */
+    public void refresh(List<MenuObj> objs){
+        this.objs = objs;
+        notifyDataSetChanged();
+    }
+
     @Override
     public SidebarListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())

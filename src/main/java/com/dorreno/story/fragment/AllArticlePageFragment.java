@@ -230,10 +230,12 @@ public class AllArticlePageFragment extends BaseFragment {
 							materialDialog.dismiss();
 						}
 					});
+				} else {
+					materialDialog.dismiss();
 				}
 			}
 		});
-		t.run();
+		t.start();
 	}
 
 	/**
@@ -265,7 +267,7 @@ public class AllArticlePageFragment extends BaseFragment {
 				});
 			}
 		});
-		t.run();
+		t.start();
 	}
 
 	/**

@@ -211,16 +211,17 @@ public class FontSizeFragment extends BaseFragment implements SeekBar.OnSeekBarC
     }
 
     /**
-     * Maps each size linearly onto 0..DEFAULT_PROGRESS_MAX and truncates. For example, with a
-     * range of 0.5 to 2.0 and a max of 100, a size of 1.0 gives (int)(100 × 0.5 / 1.5) = 33.
+     * Maps each size linearly onto 0..DEFAULT_PROGRESS_MAX and rounds, so the bar maps back to the
+     * same size. For example, with a range of 0.5 to 2.0 and a max of 100, a size of 1.0 gives
+     * round(100 × 0.5 / 1.5) = 33.
      * Setting a bar here calls onProgressChanged again.
      */
     private void setProgress() {
         float min = Constants.DEFAULT_FONTSIZE_MIN;
         float max = Constants.DEFAULT_FONTSIZE_MAX;
-        int s = (int) (Constants.DEFAULT_PROGRESS_MAX * (currentFontSizeS - min) / (max - min));
-        int m = (int) (Constants.DEFAULT_PROGRESS_MAX * (currentFontSizeM - min) / (max - min));
-        int l = (int) (Constants.DEFAULT_PROGRESS_MAX * (currentFontSizeL - min) / (max - min));
+        int s = Math.round(Constants.DEFAULT_PROGRESS_MAX * (currentFontSizeS - min) / (max - min));
+        int m = Math.round(Constants.DEFAULT_PROGRESS_MAX * (currentFontSizeM - min) / (max - min));
+        int l = Math.round(Constants.DEFAULT_PROGRESS_MAX * (currentFontSizeL - min) / (max - min));
 
         progress_s.setProgress(s);
         progress_m.setProgress(m);

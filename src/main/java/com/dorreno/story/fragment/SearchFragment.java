@@ -3,6 +3,7 @@ package com.dorreno.story.fragment;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.annotation.Nullable;
@@ -147,8 +148,9 @@ public class SearchFragment extends BaseFragment{
                 boolean handled = false;
 
                 // Accepts the keyboard Done action, and a hardware Enter key, which arrives as
-                // IME_NULL with a key event. The key event is only read in the IME_NULL branch.
-                if (actionId == EditorInfo.IME_ACTION_DONE || (actionId == EditorInfo.IME_NULL && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // IME_NULL with a key event. IME_NULL without a key event is left to the default
+                // handling.
+                if (actionId == EditorInfo.IME_ACTION_DONE || (actionId == EditorInfo.IME_NULL && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     handled = true;
 
                     search(txt_keyword.getText().toString());
@@ -308,7 +310,9 @@ public class SearchFragment extends BaseFragment{
         //識別語音
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        // The recognizer reads a language tag such as "zh-HK"; toLanguageTag exists from API 21.
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString().replace('_', '-'));
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.lbl_speech_input_num));
 
         try {

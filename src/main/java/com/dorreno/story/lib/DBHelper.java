@@ -81,6 +81,7 @@ public class DBHelper extends SQLiteAssetHelper {
                 }
             }
         }
+        if (cursor != null) cursor.close();
         return upgrade;
     }
 
@@ -119,6 +120,7 @@ public class DBHelper extends SQLiteAssetHelper {
                 data.add(obj);
             }
         }
+        if (cursor != null) cursor.close();
         return data;
     }
 
@@ -193,6 +195,7 @@ public class DBHelper extends SQLiteAssetHelper {
                 data.add(obj);
             }
         }
+        if (cursor != null) cursor.close();
         return data;
     }
     /**
@@ -246,6 +249,7 @@ public class DBHelper extends SQLiteAssetHelper {
                 data.add(obj);
             }
         }
+        if (cursor != null) cursor.close();
         return data;
     }
     public List<ArticleObj> getAllArticle(){
@@ -280,6 +284,7 @@ public class DBHelper extends SQLiteAssetHelper {
                 data.add(obj);
             }
         }
+        if (cursor != null) cursor.close();
         return data;
     }
     public List<ArticleObj> getCollectArticle(){
@@ -315,6 +320,7 @@ public class DBHelper extends SQLiteAssetHelper {
                 data.add(obj);
             }
         }
+        if (cursor != null) cursor.close();
         return data;
     }
     /**
@@ -336,6 +342,7 @@ public class DBHelper extends SQLiteAssetHelper {
                 isBookmark = (bm > 0)?true:false;
             }
         }
+        if (cursor != null) cursor.close();
         return isBookmark;
     }
 
@@ -370,6 +377,7 @@ public class DBHelper extends SQLiteAssetHelper {
                 );
             }
         }
+        if (cursor != null) cursor.close();
         return articleObj;
     }
 }

@@ -85,6 +85,7 @@ public class DBMemberHelper extends SQLiteAssetHelper {
             }
         }
 
+        if (cursor != null) cursor.close();
         return data;
     }
 }

@@ -106,7 +106,7 @@ public class Sidebar extends RelativeLayout implements View.OnClickListener {
 
     public void refresh() {
         setMenu();
-        adapter.notifyDataSetChanged();
+        adapter.refresh(data);
     }
 
     public void setSidebarListener(SidebarListener sidebarListener) {
