@@ -113,7 +113,7 @@ public class ArticleDetailFragment extends BaseFragment implements TabLayout.OnT
 	private void initView() {
 		tabs = (TabLayout) view.findViewById(R.id.tabs);
 		pager = (ViewPager) view.findViewById(R.id.pager);
-		line = (View) view.findViewById(R.id.line);
+		line = view.findViewById(R.id.line);
 
 		// The tab strip and divider appear only when there is more than one tab.
 		tabs.setVisibility(tabsDataArray != null && tabsDataArray.size() > 1 ? View.VISIBLE

@@ -148,7 +148,7 @@ public class FontSizeFragment extends BaseFragment implements SeekBar.OnSeekBarC
         progress_s = (SeekBar) view.findViewById(R.id.progress_s);
         progress_m = (SeekBar) view.findViewById(R.id.progress_m);
         progress_l = (SeekBar) view.findViewById(R.id.progress_l);
-        line = (View) view.findViewById(R.id.line);
+        line = view.findViewById(R.id.line);
         progress_s.setOnSeekBarChangeListener(this);
         progress_m.setOnSeekBarChangeListener(this);
         progress_l.setOnSeekBarChangeListener(this);

@@ -136,8 +136,8 @@ public class HomeFragment extends BaseFragment {
         btn_type.setOnClickListener(this);
 
         listview = (RecyclerView) view.findViewById(R.id.listview);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
-        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listview.setLayoutManager(layoutManager);
         adapter = new ArticleListAdapter(context, data);
         adapter.setArticleListAdapterListener(new ArticleListAdapter.ArticleListAdapterListener() {

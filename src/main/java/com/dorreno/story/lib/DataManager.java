@@ -275,7 +275,7 @@ public class DataManager {
      */
     public static float getFontSizeProgress(float progress) {
         float font = (((Constants.DEFAULT_FONTSIZE_MAX-Constants.DEFAULT_FONTSIZE_MIN)*progress)/Constants.DEFAULT_PROGRESS_MAX) + Constants.DEFAULT_FONTSIZE_MIN;
-        return (float)Math.round(font);
+        return Math.round(font);
     }
     /**
      * A throwaway TextView gives the theme's default size in pixels. Dividing by scaledDensity
