@@ -377,8 +377,7 @@ public class MainActivity extends BaseFragmentActivity implements Sidebar.Sideba
     }
 
     public void changeFragment(Fragment fragment) {
-        int page = 0;
-        changeFragment(page,fragment);
+        changeFragment(0,fragment);
     }
 
     public void changeFragment(int page, Fragment fragment) {
@@ -569,7 +568,7 @@ public class MainActivity extends BaseFragmentActivity implements Sidebar.Sideba
                 // utterance id "done", so the listener fires once per segment.
                 String[] splitspeech = speech.split("<br/>");
                 for(int i=0;i<splitspeech.length;i++){
-                    String str = splitspeech[i].toString();
+                    String str = splitspeech[i];
                     Tools.Log(str);
                     if(i==0){
                         textToSpeech.speak(str, TextToSpeech.QUEUE_FLUSH, myHash);

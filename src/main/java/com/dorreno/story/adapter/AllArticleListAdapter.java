@@ -163,7 +163,7 @@ public class AllArticleListAdapter extends BaseAdapter implements StickyListHead
     public long getHeaderId(int position) {
         // This value decides grouping: adjacent rows that return the same id sit under one sticky
         // header.
-        return new Integer(data.get(position).id);
+        return Integer.parseInt(data.get(position).id);
     }
 
     class ViewHolder {

@@ -46,9 +46,7 @@ public class AllArticlePageListAdapter extends RecyclerView.Adapter<AllArticlePa
         // create a new view
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.allarticle_page_list, viewGroup, false);
 
-        ViewHolder viewHolder = new ViewHolder(v);
-
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

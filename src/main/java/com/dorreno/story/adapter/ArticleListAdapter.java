@@ -38,8 +38,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
     public ArticleListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.article_list, parent, false);
-        ArticleListAdapter.ViewHolder viewHolder = new ArticleListAdapter.ViewHolder(v);
-        return viewHolder;
+        return new ArticleListAdapter.ViewHolder(v);
     }
 
     @Override

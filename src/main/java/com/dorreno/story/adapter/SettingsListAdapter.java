@@ -37,8 +37,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
     public SettingsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.settings_list, parent, false);
-        SettingsListAdapter.ViewHolder viewHolder = new SettingsListAdapter.ViewHolder(v);
-        return viewHolder;
+        return new SettingsListAdapter.ViewHolder(v);
     }
 
     @Override

@@ -104,7 +104,6 @@ public class AllArticleFragment extends BaseFragment {
                 // Pair consecutive articles of the same type into one row
                 String id = articleObj.type_id;
                 String name = articleObj.type_name;
-                ArticleObj obj = articleObj;
                 ArticleObj obj2 = null;
                 // Only neighbours are compared, e.g. types A,A,A,B give rows (A1,A2), (A3,null),
                 // (B1,null). The next article's type_id must be non-null.
@@ -114,7 +113,7 @@ public class AllArticleFragment extends BaseFragment {
                     i++;
                     obj2 = articleObjs.get(i);
                 }
-                AllArticleObj allArticleObj = new AllArticleObj(id, name, obj, obj2);
+                AllArticleObj allArticleObj = new AllArticleObj(id, name, articleObj, obj2);
                 data.add(allArticleObj);
             }
         }

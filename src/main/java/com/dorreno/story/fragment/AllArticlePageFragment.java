@@ -157,8 +157,7 @@ public class AllArticlePageFragment extends BaseFragment {
 				// Read the position only once the snap has settled. Mid-scroll positions would
 				// flicker the arrows and label.
 				if(newState == RecyclerView.SCROLL_STATE_IDLE) {
-					int position = layoutManager.findFirstVisibleItemPosition();
-					currentPageNum = position;
+					currentPageNum = layoutManager.findFirstVisibleItemPosition();
 					setBtnLeftRight();
 					setPage();
 				}

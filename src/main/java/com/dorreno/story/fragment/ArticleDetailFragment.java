@@ -203,8 +203,7 @@ public class ArticleDetailFragment extends BaseFragment implements TabLayout.OnT
 
 	@Override
 	public void onTabSelected(TabLayout.Tab tab) {
-		int index = tab.getPosition();
-		resetTitle(index);
+		resetTitle(tab.getPosition());
 	}
 
 	@Override

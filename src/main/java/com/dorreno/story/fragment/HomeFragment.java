@@ -118,10 +118,7 @@ public class HomeFragment extends BaseFragment {
         if (typeObjs != null) {
             for (int i = 0; i < typeObjs.size(); i++) {
                 TypeObj obj = typeObjs.get(i);
-                String id = obj.id;
-                String name = obj.name;
-
-                dataType.add(new VarObj(id, name));
+                dataType.add(new VarObj(obj.id, obj.name));
             }
         }
     }

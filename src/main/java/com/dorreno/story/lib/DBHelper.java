@@ -337,7 +337,6 @@ public class DBHelper extends SQLiteAssetHelper {
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor != null && cursor.getCount() > 0){
             if (cursor.moveToNext()) {
-                int id = cursor.getInt(0);
                 int bm = cursor.getInt(1);
                 isBookmark = (bm > 0)?true:false;
             }

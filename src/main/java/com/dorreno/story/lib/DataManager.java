@@ -255,16 +255,13 @@ public class DataManager {
      * another branch and the cast fails. The same applies to the M and L variants below.
      */
     public static float getFontSizeProgressS(Context context) {
-        float type = (float) DataManager.getDataByKey(context, Constants.DATA_FONT_SIZE_S, Constants.DEFAULT_FONTSIZE_S);
-        return type;
+        return (float) DataManager.getDataByKey(context, Constants.DATA_FONT_SIZE_S, Constants.DEFAULT_FONTSIZE_S);
     }
     public static float getFontSizeProgressM(Context context) {
-        float type = (float) DataManager.getDataByKey(context, Constants.DATA_FONT_SIZE_M, Constants.DEFAULT_FONTSIZE_M);
-        return type;
+        return (float) DataManager.getDataByKey(context, Constants.DATA_FONT_SIZE_M, Constants.DEFAULT_FONTSIZE_M);
     }
     public static float getFontSizeProgressL(Context context) {
-        float type = (float) DataManager.getDataByKey(context, Constants.DATA_FONT_SIZE_L, Constants.DEFAULT_FONTSIZE_L);
-        return type;
+        return (float) DataManager.getDataByKey(context, Constants.DATA_FONT_SIZE_L, Constants.DEFAULT_FONTSIZE_L);
     }
 
 
