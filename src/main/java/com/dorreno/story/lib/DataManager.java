@@ -24,7 +24,7 @@ public class DataManager {
      * type, such as Double, makes the cast in the last branch throw ClassCastException.
      */
     public static void saveDataByKey(Context context, String keyString, Object data) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); //檔案建立 私有訪問模式(設為只有自己APP才能打開的檔案)
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE); //檔案建立 私有訪問模式(設為只有自己APP才能打開的檔案)
         SharedPreferences.Editor editor = settings.edit(); //取得SharedPreferences.Editor來進行存值的事務
         if(data instanceof String){
             editor.putString(keyString, (String) data); //以keyString為鍵值,存入資料
